@@ -70,7 +70,7 @@ public class DriveMosquitoesActivity extends Activity {
 	 */
     Handler handler = new Handler() {
         // Message 1 is the timed close armed in onResume. It shuts everything down only while
-        // running; otherwise the message reposts the flashing runnable.
+        // running; a stopped device is left alone.
         public void handleMessage(Message msg) {
         	if(msg.what == 1 && star) {
         		stop();
@@ -78,8 +78,6 @@ public class DriveMosquitoesActivity extends Activity {
         		star = false;
     			starBtn.setBackgroundResource(R.drawable.on); 
     			title.setImageResource(R.drawable.mosquito_01);
-        	} else {
-        		handler.postDelayed(runable, DELAY);
         	}
         }
     };
@@ -337,7 +335,7 @@ public class DriveMosquitoesActivity extends Activity {
 	    	Log.v("myLog", "onCreateMyMenu()  ... "); 
 	    	// The menu is built once and then reused on later presses.
 	    	if(this.myMenu != null){
-	    		this.myMenu.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+	    		this.myMenu.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 	    	}else {
 				this.myMenu = new MyMenu(this);
 				this.myMenu.addMenu("设置", R.drawable.i_set,new OnClickListener(){
@@ -363,7 +361,7 @@ public class DriveMosquitoesActivity extends Activity {
 				myMenu.setBackgroundResource(R.drawable.menubox);
 				
 				myMenu.update();
-				myMenu.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+				myMenu.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 				myMenu.setKeyListener();
 	    	}
 			// 关闭开关
