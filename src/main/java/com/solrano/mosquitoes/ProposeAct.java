@@ -14,6 +14,7 @@ import com.app.common.bll.CResult;
 import com.app.common.config.BaseGlobal;
 import com.app.common.task.BaseTask;
 import com.app.common.utils.UMessage;
+import com.solrano.mosquitoes.util.StaticData;
 
 import java.net.URLEncoder;
 
@@ -82,7 +83,7 @@ public class ProposeAct extends Activity {
 	 * 发送建议
 	 */
 	public class ProposeTask extends BaseTask {
-		private final String URL = "http://203.0.113.10/cpic/useradvise.aspx";
+		private final String URL = StaticData.SERVER + "/cpic/useradvise.aspx";
 
 		private String mParams;
 		// 结果
