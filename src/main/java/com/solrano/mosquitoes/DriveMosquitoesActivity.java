@@ -310,6 +310,7 @@ public class DriveMosquitoesActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(1);
 		stop();
 		end();
 		super.onDestroy();

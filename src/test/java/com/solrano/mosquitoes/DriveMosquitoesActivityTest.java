@@ -183,10 +183,14 @@ public class DriveMosquitoesActivityTest {
 
 	@Test
 	public void exitCancelsNotificationAndFinishes() {
+		StaticData.closeTime = 1000;
+		controller.pause().resume();
 		assertTrue(key(KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(0);
 		assertTrue(shadowOf((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 		assertTrue(act.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(act.handler.hasMessages(1));
 	}
 }
