@@ -94,10 +94,10 @@ public class DriveMosquitoesActivity extends Activity {
 		@Override
 		public void run() {
 			if(isRed) {
-				mainLl.setBackgroundColor(0xFFFFFFFF); 
+				mainLl.setBackgroundColor(Color.WHITE); 
 				isRed = false;
 			} else {
-				mainLl.setBackgroundColor(0xFFFF0000); 
+				mainLl.setBackgroundColor(Color.RED); 
 				isRed = true;
 			}
 			// Reposts itself indefinitely. Only end() stops the chain, because removeCallbacks
@@ -417,7 +417,7 @@ public class DriveMosquitoesActivity extends Activity {
 	 * 开启定时器Runnable
 	 */
 	private void start() {
-		mainLl.setBackgroundColor(0xFFFFFFFF);
+		mainLl.setBackgroundColor(Color.WHITE);
 		isRed = false;
 		handler.postDelayed(runable, DELAY);
 	}
